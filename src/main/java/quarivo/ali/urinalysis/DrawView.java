@@ -243,8 +243,9 @@ public class DrawView extends View {
                     for (int i=0; i<colorballs.size(); i++)
                     {
                         ColorBall ball = colorballs.get(i);
-                        int centerX = ball.getX() + ball.getWidthOfBall()/2;
-                        int centerY = ball.getY() + ball.getHeightOfBall()/2;
+                        // Balls are drawn centred on their points (see onDraw).
+                        int centerX = ball.getX();
+                        int centerY = ball.getY();
                         paint.setColor(Color.CYAN);
 
                         double radCircle  = Math.sqrt(((centerX-X)*(centerX-X)) + (centerY-Y)*(centerY-Y));
