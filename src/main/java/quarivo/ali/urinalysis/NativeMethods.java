@@ -65,12 +65,12 @@ public class NativeMethods {
     }
 
     /**
-     * Places ten test pads and the white pad at a common pitch on the strip (found as in
-     * cropGreyImage, so that a loose crop's background is left out): the pitch and first pad are
-     * those whose pad windows are darkest against the gaps between them, with the white pad light
-     * and dark print past it (where the detection screen samples its black reference). Pads as
-     * light as the strip so take their place from the others. Returns top, bottom, left, right
-     * for each of the 11 pads from left to right.
+     * Places ten test pads and the white pad at a common pitch on the strip, across its rows. The
+     * strip is found as in cropGreyImage, so that a loose crop's background is left out. The pitch
+     * and first pad are those whose pad windows are darkest against the gaps between them, with
+     * the white pad light and dark print past it (where the detection screen samples its black
+     * reference). Pads as light as the strip so take their place from the others. Returns top,
+     * bottom, left, right for each of the 11 pads from left to right.
      */
     public static double[] Nativefindpads(double[] grey, int h, int w) {
         double[] strip = cropGreyImage(grey, h, w);
@@ -104,37 +104,10 @@ public class NativeMethods {
         }
         double pw = bestPitch * PAD_SHARE / PITCH_SHARE;
 
-        // The pads' rows: those where the pads are darker than the gaps by at least half as much
-        // as in the row where they differ most; all rows when no pad stands out.
-        double[] rowContrast = new double[h];
-        double most = 0;
-        for (int y = 0; y < h; y++) {
-            double pads = 0, gaps = 0;
-            int padCount = 0, gapCount = 0;
-            for (int k = 0; k < TEST_PADS; k++) {
-                int a = (int) Math.round(bestX0 + k * bestPitch);
-                int b = (int) Math.round(bestX0 + k * bestPitch + pw);
-                int c = (int) Math.round(bestX0 + (k + 1) * bestPitch);
-                for (int x = a; x < b; x++, padCount++)
-                    pads += Math.max(0, level - grey[x * h + y]);
-                for (int x = b; k < TEST_PADS - 1 && x < c; x++, gapCount++)
-                    gaps += Math.max(0, level - grey[x * h + y]);
-            }
-            rowContrast[y] = pads / padCount - gaps / gapCount;
-            most = Math.max(most, rowContrast[y]);
-        }
-        int top = 0, bottom = h - 1;
-        if (most > 5) {
-            while (rowContrast[top] < most / 2)
-                top++;
-            while (rowContrast[bottom] < most / 2)
-                bottom--;
-        }
-
         double[] corners = new double[4 * (TEST_PADS + 1)];
         for (int k = 0; k <= TEST_PADS; k++) {
-            corners[4 * k] = top;
-            corners[4 * k + 1] = bottom;
+            corners[4 * k] = stripTop;
+            corners[4 * k + 1] = stripBottom;
             corners[4 * k + 2] = Math.round(bestX0 + k * bestPitch);
             corners[4 * k + 3] = Math.round(bestX0 + k * bestPitch + pw) - 1;
         }
