@@ -92,8 +92,9 @@ public class CropActivityTest {
         assertEquals(574, crop.refImage.getHeight());
     }
 
+    /** Returning the crop to AutomaticDetection is tested there. */
     @Test
-    public void returnsOnlyACrop() throws Exception {
+    public void refusesToReturnBeforeACropThenCropsToTheBox() throws Exception {
         CropActivity crop = open();
         crop.findViewById(R.id.buttonDone).performClick();
         assertEquals("Please Crop Image before returning back", ShadowToast.getTextOfLatestToast());
@@ -102,10 +103,6 @@ public class CropActivityTest {
         crop.findViewById(R.id.buttonCrop).performClick();
         assertEquals(600, crop.croppedImage.getWidth(), 8);
         assertEquals(28, crop.croppedImage.getHeight(), 8);
-        crop.findViewById(R.id.buttonDone).performClick();
-        assertTrue(crop.isFinishing());
-        File saved = new File(shadowOf(crop).getResultIntent().getStringExtra("croppedImageFileName"));
-        assertTrue(saved.length() > 0);
     }
 
     @Test
