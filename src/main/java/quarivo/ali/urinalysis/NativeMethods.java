@@ -146,9 +146,7 @@ public class NativeMethods {
      * Otsu's threshold: the grey level that best splits the values into a dark and a light class.
      */
     private static double otsuThreshold(double[] grey) {
-        int[] histogram = new int[256];
-        for (double g : grey)
-            histogram[Math.min(255, Math.max(0, (int) g))]++;
+        int[] histogram = histogram(grey);
         double total = grey.length;
         double sumAll = 0;
         for (int i = 0; i < 256; i++)
@@ -172,9 +170,7 @@ public class NativeMethods {
     }
 
     private static double percentile(double[] values, double share) {
-        int[] histogram = new int[256];
-        for (double v : values)
-            histogram[Math.min(255, Math.max(0, (int) v))]++;
+        int[] histogram = histogram(values);
         int count = 0;
         for (int i = 0; i < 256; i++) {
             count += histogram[i];
@@ -182,5 +178,12 @@ public class NativeMethods {
                 return i;
         }
         return 255;
+    }
+
+    private static int[] histogram(double[] grey) {
+        int[] histogram = new int[256];
+        for (double g : grey)
+            histogram[Math.min(255, Math.max(0, (int) g))]++;
+        return histogram;
     }
 }
