@@ -331,13 +331,13 @@ public class CropActivity extends Activity implements OnSeekBarChangeListener{
 		imageView.setImageDrawable(null);
 		drawView.setVisibility(View.GONE);
 				
-        // cropWidth and cropHeight must be at least 1, since createBitmap does not accept zero
-        // sizes.
-        croppedImage = Bitmap.createBitmap(cropWidth,cropHeight, Bitmap.Config.RGB_565);
+        // createBitmap does not accept zero sizes, so a box with no width or height is made at
+        // least 1 here and refused below.
+        croppedImage = Bitmap.createBitmap(Math.max(cropWidth,1),Math.max(cropHeight,1), Bitmap.Config.RGB_565);
         
-        // When the box runs past the bitmap, the whole image is kept and cropFlag is still set by
-        // CropImage, so the uncropped image can be returned.
-        if((cropLeft+cropWidth) <= refImage.getWidth() && (cropTop+cropHeight) <= refImage.getHeight()){
+        // When the box has no width or height or runs past the bitmap, the whole image is kept
+        // and cropFlag is still set by CropImage, so the uncropped image can be returned.
+        if(cropWidth > 0 && cropHeight > 0 && (cropLeft+cropWidth) <= refImage.getWidth() && (cropTop+cropHeight) <= refImage.getHeight()){
         	croppedImage = Bitmap.createBitmap(refImage, cropLeft, cropTop, cropWidth, cropHeight);
         }
 		else{

@@ -179,7 +179,7 @@ public class DBTools extends SQLiteOpenHelper {
                 usersList.add(result);
             } while (cursor.moveToNext());
         }
-
+        cursor.close();
 
         return usersList;
     }
@@ -227,6 +227,7 @@ public class DBTools extends SQLiteOpenHelper {
             result.put("testResult10", cursor.getString(24));
             }while(cursor.moveToNext()) ;
         }
+        cursor.close();
         return result;
     }
 }

@@ -59,6 +59,9 @@ public class DrawView extends View {
     }
     public DrawView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        paint = new Paint();
+        setFocusable(true);
+        canvas = new Canvas();
     }
 
     /**

@@ -86,7 +86,7 @@ public class Template {
         // Template Specific matrices
         public int[][] template_colors = {{255, 255, 220}, {254, 240, 208}, {254, 206, 196}};
         public String[] results = {"NEGATIVE", "POSITIVE +", "POSITIVE ++"};
-        public String[] results_short = {"NEGATIVE", "POSITIVE +", "POSITIVE +"};
+        public String[] results_short = {"NEGATIVE", "POSITIVE +", "POSITIVE ++"};
         public double[] levels = {0.0,  1.0,  2.0};
         public int[] warning_level = {0, 1,  2,};
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,9 +48,9 @@ public class CropActivityTest {
         assertEquals(127, photoPoint(crop, 2).y, 4);
     }
 
-    static void touch(CropActivity crop, int action, int x, int y) {
+    static void touch(DrawView view, int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
-        crop.drawView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     @Test
@@ -61,8 +62,8 @@ public class CropActivityTest {
         crop.drawView.draw(new Canvas(Bitmap.createBitmap(crop.drawView.getWidth(), crop.drawView.getHeight(), Bitmap.Config.ARGB_8888)));
         Point opposite = new Point(crop.drawView.points[0]);
         Point corner = new Point(crop.drawView.points[2]);
-        touch(crop, MotionEvent.ACTION_DOWN, corner.x, corner.y);
-        touch(crop, MotionEvent.ACTION_MOVE, corner.x - 40, corner.y + 20);
+        touch(crop.drawView, MotionEvent.ACTION_DOWN, corner.x, corner.y);
+        touch(crop.drawView, MotionEvent.ACTION_MOVE, corner.x - 40, corner.y + 20);
         assertEquals(new Point(corner.x - 40, corner.y + 20), crop.drawView.points[2]);
         assertEquals(opposite, crop.drawView.points[0]);
 
@@ -103,6 +104,25 @@ public class CropActivityTest {
         crop.findViewById(R.id.buttonCrop).performClick();
         assertEquals(600, crop.croppedImage.getWidth(), 8);
         assertEquals(28, crop.croppedImage.getHeight(), 8);
+    }
+
+    @Test
+    public void refusesABoxWithNoWidth() throws Exception {
+        CropActivity crop = open();
+        crop.drawView.setPoints(new Point[] {new Point(50, 10), new Point(50, 30), new Point(50, 30), new Point(50, 10)});
+        crop.findViewById(R.id.buttonCrop).performClick();
+        assertEquals("Oops! There was a problem cropping image. Please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(1024, crop.croppedImage.getWidth());
+    }
+
+    @Test
+    public void drawViewMadeWithAStyleDragsItsBox() {
+        DrawView view = new DrawView(RuntimeEnvironment.getApplication(), null, 0);
+        view.layout(0, 0, 100, 100);
+        view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(view, MotionEvent.ACTION_MOVE, 60, 50);
+        assertEquals(new Point(60, 50), view.points[2]);
     }
 
     @Test

@@ -78,7 +78,7 @@ public class ResultsActivityTest {
         RecyclerView rows = open();
         assertEquals(10, rows.getChildCount());
 
-        String[] status = {"TRACE", "POSITIVE +", "NORMAL", "TRACE", "NORMAL", "LARGE", "ABNORMAL", "TRACE", "LARGE", "POSITIVE"};
+        String[] status = {"TRACE", "POSITIVE ++", "NORMAL", "TRACE", "NORMAL", "LARGE", "ABNORMAL", "TRACE", "LARGE", "POSITIVE"};
         int[] icons = {R.drawable.warning_icon, R.drawable.alarm_icon, R.drawable.okay_icon, R.drawable.warning_icon,
                 R.drawable.okay_icon, R.drawable.alarm_icon, R.drawable.warning_icon, R.drawable.warning_icon,
                 R.drawable.alarm_icon, R.drawable.alarm_icon};
