@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import java.util.Objects;
 
 public class AutomaticDetection extends Activity {
     Bitmap croppedImage;
@@ -68,7 +67,6 @@ public class AutomaticDetection extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_automatic_detection);
-        new CommonMethods();
         // Calling Intent
         imagePath = getIntent().getStringExtra("ImagePath");
         // Load Image
@@ -209,10 +207,8 @@ public class AutomaticDetection extends Activity {
     }
 
     private int[] findBestMatch(meanValues means) {
-        new SortClass();
-
         Template template = new Template();
-        Template.LEU LEU1 = Objects.requireNonNull(template).new LEU();
+        Template.LEU LEU1 = template.new LEU();
         Template.NIT NIT1 = template.new NIT();
         Template.URO URO1 = template.new URO();
         Template.PRO PRO1 = template.new PRO();
@@ -431,52 +427,52 @@ public class AutomaticDetection extends Activity {
                 case 0:
                     linearLayout = (LinearLayout) findViewById(R.id.layoutA1);
                     radioViews = (ViewGroup) findViewById(R.id.radioGroup1);
-                    rgbvalues = Objects.requireNonNull(template).new LEU().getTemplate_colors();
+                    rgbvalues = template.new LEU().getTemplate_colors();
                     break;
                 case 1:
                     linearLayout = (LinearLayout) findViewById(R.id.layoutA2);
                     radioViews = (ViewGroup) findViewById(R.id.radioGroup2);
-                    rgbvalues = Objects.requireNonNull(template).new NIT().getTemplate_colors();
+                    rgbvalues = template.new NIT().getTemplate_colors();
                     break;
                 case 2:
                     linearLayout = (LinearLayout) findViewById(R.id.layoutA3);
                     radioViews = (ViewGroup) findViewById(R.id.radioGroup3);
-                    rgbvalues = Objects.requireNonNull(template).new URO().getTemplate_colors();
+                    rgbvalues = template.new URO().getTemplate_colors();
                     break;
                 case 3:
                     linearLayout = (LinearLayout) findViewById(R.id.layoutA4);
                     radioViews = (ViewGroup) findViewById(R.id.radioGroup4);
-                    rgbvalues = Objects.requireNonNull(template).new PRO().getTemplate_colors();
+                    rgbvalues = template.new PRO().getTemplate_colors();
                     break;
                 case 4:
                     linearLayout = (LinearLayout) findViewById(R.id.layoutA5);
                     radioViews = (ViewGroup) findViewById(R.id.radioGroup5);
-                    rgbvalues = Objects.requireNonNull(template).new pH().getTemplate_colors();
+                    rgbvalues = template.new pH().getTemplate_colors();
                     break;
                 case 5:
                     linearLayout = (LinearLayout) findViewById(R.id.layoutA6);
                     radioViews = (ViewGroup) findViewById(R.id.radioGroup6);
-                    rgbvalues = Objects.requireNonNull(template).new BLO().getTemplate_colors();
+                    rgbvalues = template.new BLO().getTemplate_colors();
                     break;
                 case 6:
                     linearLayout = (LinearLayout) findViewById(R.id.layoutA7);
                     radioViews = (ViewGroup) findViewById(R.id.radioGroup7);
-                    rgbvalues = Objects.requireNonNull(template).new SG().getTemplate_colors();
+                    rgbvalues = template.new SG().getTemplate_colors();
                     break;
                 case 7:
                     linearLayout = (LinearLayout) findViewById(R.id.layoutA8);
                     radioViews = (ViewGroup) findViewById(R.id.radioGroup8);
-                    rgbvalues = Objects.requireNonNull(template).new KET().getTemplate_colors();
+                    rgbvalues = template.new KET().getTemplate_colors();
                     break;
                 case 8:
                     linearLayout = (LinearLayout) findViewById(R.id.layoutA9);
                     radioViews = (ViewGroup) findViewById(R.id.radioGroup9);
-                    rgbvalues = Objects.requireNonNull(template).new BIL().getTemplate_colors();
+                    rgbvalues = template.new BIL().getTemplate_colors();
                     break;
                 case 9:
                     linearLayout = (LinearLayout) findViewById(R.id.layoutA10);
                     radioViews = (ViewGroup) findViewById(R.id.radioGroup10);
-                    rgbvalues = Objects.requireNonNull(template).new GLU().getTemplate_colors();
+                    rgbvalues = template.new GLU().getTemplate_colors();
                     break;
             }
             LinearLayout.LayoutParams params0 = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();

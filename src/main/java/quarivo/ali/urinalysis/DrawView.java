@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -150,7 +149,6 @@ public class DrawView extends View {
             paint.setColor(Color.parseColor("#55DB1255"));
             paint.setStrokeWidth(0);
             canvas.drawRect(left, top, right, bottom, paint);
-            new BitmapDrawable();
 
             paint.setColor(Color.BLUE);
             paint.setTextSize(30);

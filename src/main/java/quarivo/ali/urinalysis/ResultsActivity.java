@@ -11,11 +11,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Shows one row per dipstick test, built from the latest stored result, with each test's full
@@ -153,7 +151,6 @@ public class ResultsActivity extends Activity {
         String[] descriptions = {" ", " ", "Normal Range: < 1mg/dL", "Normal Range: 0 - 8 mg/dL",
                 "Normal Range: 4.5 - 8", " ", "Normal Range: 1.000 - 1.030",
                 "Normal Range: < 5mg/dL", " ", "Normal: 0-15mg/dL  Fasting<50mg/dL"};
-        getResources();
         String[][] testLevels = new String[][]{testLevels1, testLevels2, testLevels3, testLevels4, testLevels5, testLevels6, testLevels7, testLevels8, testLevels9, testLevels10};
         // Must run before latest_results is read. It rewrites null levels to "0" in the
         // testLevelsN arrays themselves; otherwise findLevels would hand null to
@@ -213,8 +210,7 @@ public class ResultsActivity extends Activity {
     private Number[][] StringtoNumber(String[][] stringvalues) {
         int r = stringvalues.length;
         int c = stringvalues[0].length;
-        int[] dim = new int[] { r, c };
-        Number [][] numbervalues = (Number[][]) Array.newInstance(Number.class, dim);
+        Number [][] numbervalues = new Number[r][c];
 
         for (int i = 0;i<r; i++ )
         {
@@ -256,7 +252,7 @@ public class ResultsActivity extends Activity {
      */
     private level findLevels(String[] testLevels) {
         Template template = new Template();
-        Template.LEU leu = Objects.requireNonNull(template).new LEU();
+        Template.LEU leu = template.new LEU();
         Template.NIT nit = template.new NIT();
         Template.URO uro = template.new URO();
         Template.PRO pro = template.new PRO();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Shows the newest stored result as ten rows, one per test pad, in the fixed order LEU, NIT, URO,
@@ -146,7 +145,7 @@ public class ShowResults extends Activity {
     private level findLevel(String[] testLevels) {
 
         Template template = new Template();
-        Template.LEU LEUobj = Objects.requireNonNull(template).new LEU();
+        Template.LEU LEUobj = template.new LEU();
         Template.NIT NITobj = template.new NIT();
         Template.URO UROobj = template.new URO();
         Template.PRO PROobj = template.new PRO();
