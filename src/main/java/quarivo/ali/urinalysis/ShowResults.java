@@ -3,7 +3,6 @@ package quarivo.ali.urinalysis;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -66,8 +65,6 @@ public class ShowResults extends Activity {
         // An empty map adds no rows and leaves the date and time labels untouched, so the list
         // shows nothing.
         if (queryValues.size() != 0) {
-            int s = queryValues.size();
-            StringBuilder Data = new StringBuilder();
             String id = queryValues.get("id");
             String subID = queryValues.get("subID");
             String uniqueCode = queryValues.get("uniqueCode");
@@ -105,14 +102,11 @@ public class ShowResults extends Activity {
             // collecting all test levels in an array
 
             String[] testLevels = new String[]{testLevel1, testLevel2, testLevel3, testLevel4, testLevel5, testLevel6, testLevel7, testLevel8, testLevel9, testLevel10};
-            level levelParams = new level();
-            levelParams = findLevel(testLevels);
+            level levelParams = findLevel(testLevels);
 
             // collecting descriptions in an array
 
             String[] descriptions = {testResult1, testResult2, testResult3, testResult4, testResult5, testResult6, testResult7, testResult8, testResult9, testResult10};
-
-            Resources res = getResources();
 
             for (int i = 0; i < titles.length; i++) {
                 RecyclerViewRow2 current = new RecyclerViewRow2();
