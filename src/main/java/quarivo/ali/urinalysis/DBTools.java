@@ -140,7 +140,7 @@ public class DBTools extends SQLiteOpenHelper {
      * table gives an empty list.
      */
     public ArrayList<HashMap<String, String>> getAllResults() {
-        ArrayList<HashMap<String, String>> usersList = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> resultsList = new ArrayList<HashMap<String, String>>();
         String selectQuery = "SELECT * FROM results ORDER BY id";
         SQLiteDatabase database = this.getWritableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, null);
@@ -176,12 +176,12 @@ public class DBTools extends SQLiteOpenHelper {
                 result.put("testLevel10", cursor.getString(23));
                 result.put("testResult10", cursor.getString(24));
 
-                usersList.add(result);
+                resultsList.add(result);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return usersList;
+        return resultsList;
     }
     /**
      * Returns the columns of the entry with the given id

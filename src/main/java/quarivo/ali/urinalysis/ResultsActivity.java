@@ -44,8 +44,8 @@ public class ResultsActivity extends Activity {
         setContentView(R.layout.activity_results);
         // With no stored results the screen closes at once. getData relies on at least one entry,
         // since it reads index no_entries - 1.
-        ArrayList<HashMap<String, String>> usersList = dbTools.getAllResults();
-        if (usersList.size() != 0)
+        ArrayList<HashMap<String, String>> resultsList = dbTools.getAllResults();
+        if (resultsList.size() != 0)
         {
             populateTable();
             recyclerView = (RecyclerView) findViewById(R.id.recyclerViewLayout);
@@ -70,8 +70,8 @@ public class ResultsActivity extends Activity {
      */
     private void populateTable() {
 
-        ArrayList<HashMap<String, String>> usersList = dbTools.getAllResults();
-        no_entries = usersList.size();
+        ArrayList<HashMap<String, String>> resultsList = dbTools.getAllResults();
+        no_entries = resultsList.size();
         ids = new String[no_entries];
         subIDs = new String[no_entries];
         uniqueCodes = new String[no_entries];
@@ -99,7 +99,7 @@ public class ResultsActivity extends Activity {
         testResults10 = new String[no_entries];
         if (no_entries != 0) {
             for (int i = 0; i < no_entries; i++) {
-                HashMap<String, String> item = usersList.get(i);
+                HashMap<String, String> item = resultsList.get(i);
                 ids[i] = item.get("id");
                 subIDs[i] = item.get("subID");
                 uniqueCodes[i] = item.get("uniqueCode");

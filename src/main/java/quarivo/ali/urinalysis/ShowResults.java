@@ -55,11 +55,11 @@ public class ShowResults extends Activity {
         List<RecyclerViewRow2> data = new ArrayList<>();
 
         // getting all the results from the DB in such a way that we can view the most recent entry
-        ArrayList<HashMap<String, String>> userList = dbTools.getAllResults();
+        ArrayList<HashMap<String, String>> resultsList = dbTools.getAllResults();
         HashMap<String, String> queryValues;
         // The number of stored results becomes the key of the entry that is shown. With seven
         // rows, the entry looked up is "7".
-        String node = Integer.toString(userList.size());
+        String node = Integer.toString(resultsList.size());
 
         queryValues = dbTools.getEntryInfo(node);
         // An empty map adds no rows and leaves the date and time labels untouched, so the list
