@@ -160,7 +160,7 @@ public class AutomaticDetection extends Activity {
                 background.setPixel(j, 0, Color.rgb((int) means.mR[i], (int) means.mG[i], (int) means.mB[i]));
             }
         }
-        imageViewPads = (ImageView) findViewById(R.id.imageViewpads);
+        imageViewPads = findViewById(R.id.imageViewpads);
         imageViewPads.setImageBitmap(bmp);
         imageViewPads.setScaleType(ImageView.ScaleType.FIT_XY);
         imageViewPads.setScaleY(2f);
@@ -188,12 +188,12 @@ public class AutomaticDetection extends Activity {
             temp = CommonMethods.getResizedBitmap(mask, swatchH, (int) (pads.right[i] - pads.left[i] + 1 + 2 * 2));
             canvasMask.drawBitmap(temp, (int) pads.left[i] - 2, 0, null);
         }
-        ImageView imageViewEnhanced = (ImageView) findViewById(R.id.imageViewEnhanced);
+        ImageView imageViewEnhanced = findViewById(R.id.imageViewEnhanced);
         imageViewEnhanced.setBackgroundColor(Color.rgb(234, 234, 234));
         imageViewEnhanced.setImageBitmap(background);
         imageViewEnhanced.setScaleType(ImageView.ScaleType.FIT_XY);
         imageViewEnhanced.getLayoutParams().height = swatchH;
-        ImageView imageViewMask = (ImageView) findViewById(R.id.imageViewMask);
+        ImageView imageViewMask = findViewById(R.id.imageViewMask);
         imageViewMask.setImageBitmap(maskFull);
         imageViewMask.setScaleType(ImageView.ScaleType.FIT_XY);
         imageViewMask.getLayoutParams().height = swatchH;
@@ -271,34 +271,34 @@ public class AutomaticDetection extends Activity {
         for (int i = 0; i < npads - 1; i++) {// i shows the pad number
             switch (i) {
                 case 0:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup1);
+                    radioViews = findViewById(R.id.radioGroup1);
                     break;
                 case 1:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup2);
+                    radioViews = findViewById(R.id.radioGroup2);
                     break;
                 case 2:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup3);
+                    radioViews = findViewById(R.id.radioGroup3);
                     break;
                 case 3:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup4);
+                    radioViews = findViewById(R.id.radioGroup4);
                     break;
                 case 4:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup5);
+                    radioViews = findViewById(R.id.radioGroup5);
                     break;
                 case 5:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup6);
+                    radioViews = findViewById(R.id.radioGroup6);
                     break;
                 case 6:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup7);
+                    radioViews = findViewById(R.id.radioGroup7);
                     break;
                 case 7:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup8);
+                    radioViews = findViewById(R.id.radioGroup8);
                     break;
                 case 8:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup9);
+                    radioViews = findViewById(R.id.radioGroup9);
                     break;
                 case 9:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup10);
+                    radioViews = findViewById(R.id.radioGroup10);
                     break;
             }
             // Child index j of the radio group equals template level j. If no button is checked,
@@ -307,7 +307,7 @@ public class AutomaticDetection extends Activity {
                 View view = radioViews.getChildAt(j);// this is the same as template
                 // number j
                 selectedViewId = view.getId();
-                RadioButton radioButton = (RadioButton) findViewById(selectedViewId);
+                RadioButton radioButton = findViewById(selectedViewId);
                 if (radioButton.isChecked())
                     selectedPads[i] = j;
             }
@@ -341,34 +341,34 @@ public class AutomaticDetection extends Activity {
         for (int i = 0; i < npads - 1; i++) {// i shows the pad number
             switch (i) {
                 case 0:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup1);
+                    radioViews = findViewById(R.id.radioGroup1);
                     break;
                 case 1:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup2);
+                    radioViews = findViewById(R.id.radioGroup2);
                     break;
                 case 2:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup3);
+                    radioViews = findViewById(R.id.radioGroup3);
                     break;
                 case 3:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup4);
+                    radioViews = findViewById(R.id.radioGroup4);
                     break;
                 case 4:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup5);
+                    radioViews = findViewById(R.id.radioGroup5);
                     break;
                 case 5:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup6);
+                    radioViews = findViewById(R.id.radioGroup6);
                     break;
                 case 6:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup7);
+                    radioViews = findViewById(R.id.radioGroup7);
                     break;
                 case 7:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup8);
+                    radioViews = findViewById(R.id.radioGroup8);
                     break;
                 case 8:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup9);
+                    radioViews = findViewById(R.id.radioGroup9);
                     break;
                 case 9:
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup10);
+                    radioViews = findViewById(R.id.radioGroup10);
                     break;
             }
 
@@ -376,7 +376,7 @@ public class AutomaticDetection extends Activity {
                 View view = radioViews.getChildAt(j);// this is the same as template
                 // number j
                 int selectedViewId = view.getId();
-                RadioButton radioButton = (RadioButton) findViewById(selectedViewId);
+                RadioButton radioButton = findViewById(selectedViewId);
                 if (j == selectedPads[i]) {
                     radioButton.setChecked(true);
                     radioButton.setLayoutParams(params2);
@@ -425,53 +425,53 @@ public class AutomaticDetection extends Activity {
         for (int i = 0; i < npads - 1; i++) {// i shows the pad number
             switch (i) {
                 case 0:
-                    linearLayout = (LinearLayout) findViewById(R.id.layoutA1);
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup1);
+                    linearLayout = findViewById(R.id.layoutA1);
+                    radioViews = findViewById(R.id.radioGroup1);
                     rgbvalues = template.new LEU().getTemplate_colors();
                     break;
                 case 1:
-                    linearLayout = (LinearLayout) findViewById(R.id.layoutA2);
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup2);
+                    linearLayout = findViewById(R.id.layoutA2);
+                    radioViews = findViewById(R.id.radioGroup2);
                     rgbvalues = template.new NIT().getTemplate_colors();
                     break;
                 case 2:
-                    linearLayout = (LinearLayout) findViewById(R.id.layoutA3);
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup3);
+                    linearLayout = findViewById(R.id.layoutA3);
+                    radioViews = findViewById(R.id.radioGroup3);
                     rgbvalues = template.new URO().getTemplate_colors();
                     break;
                 case 3:
-                    linearLayout = (LinearLayout) findViewById(R.id.layoutA4);
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup4);
+                    linearLayout = findViewById(R.id.layoutA4);
+                    radioViews = findViewById(R.id.radioGroup4);
                     rgbvalues = template.new PRO().getTemplate_colors();
                     break;
                 case 4:
-                    linearLayout = (LinearLayout) findViewById(R.id.layoutA5);
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup5);
+                    linearLayout = findViewById(R.id.layoutA5);
+                    radioViews = findViewById(R.id.radioGroup5);
                     rgbvalues = template.new pH().getTemplate_colors();
                     break;
                 case 5:
-                    linearLayout = (LinearLayout) findViewById(R.id.layoutA6);
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup6);
+                    linearLayout = findViewById(R.id.layoutA6);
+                    radioViews = findViewById(R.id.radioGroup6);
                     rgbvalues = template.new BLO().getTemplate_colors();
                     break;
                 case 6:
-                    linearLayout = (LinearLayout) findViewById(R.id.layoutA7);
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup7);
+                    linearLayout = findViewById(R.id.layoutA7);
+                    radioViews = findViewById(R.id.radioGroup7);
                     rgbvalues = template.new SG().getTemplate_colors();
                     break;
                 case 7:
-                    linearLayout = (LinearLayout) findViewById(R.id.layoutA8);
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup8);
+                    linearLayout = findViewById(R.id.layoutA8);
+                    radioViews = findViewById(R.id.radioGroup8);
                     rgbvalues = template.new KET().getTemplate_colors();
                     break;
                 case 8:
-                    linearLayout = (LinearLayout) findViewById(R.id.layoutA9);
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup9);
+                    linearLayout = findViewById(R.id.layoutA9);
+                    radioViews = findViewById(R.id.radioGroup9);
                     rgbvalues = template.new BIL().getTemplate_colors();
                     break;
                 case 9:
-                    linearLayout = (LinearLayout) findViewById(R.id.layoutA10);
-                    radioViews = (ViewGroup) findViewById(R.id.radioGroup10);
+                    linearLayout = findViewById(R.id.layoutA10);
+                    radioViews = findViewById(R.id.radioGroup10);
                     rgbvalues = template.new GLU().getTemplate_colors();
                     break;
             }
@@ -537,34 +537,34 @@ public class AutomaticDetection extends Activity {
         params0.width = padWidthEstimate / 2;
         switch (padno) {
             case 0:
-                radioViews = (ViewGroup) findViewById(R.id.radioGroup1);
+                radioViews = findViewById(R.id.radioGroup1);
                 break;
             case 1:
-                radioViews = (ViewGroup) findViewById(R.id.radioGroup2);
+                radioViews = findViewById(R.id.radioGroup2);
                 break;
             case 2:
-                radioViews = (ViewGroup) findViewById(R.id.radioGroup3);
+                radioViews = findViewById(R.id.radioGroup3);
                 break;
             case 3:
-                radioViews = (ViewGroup) findViewById(R.id.radioGroup4);
+                radioViews = findViewById(R.id.radioGroup4);
                 break;
             case 4:
-                radioViews = (ViewGroup) findViewById(R.id.radioGroup5);
+                radioViews = findViewById(R.id.radioGroup5);
                 break;
             case 5:
-                radioViews = (ViewGroup) findViewById(R.id.radioGroup6);
+                radioViews = findViewById(R.id.radioGroup6);
                 break;
             case 6:
-                radioViews = (ViewGroup) findViewById(R.id.radioGroup7);
+                radioViews = findViewById(R.id.radioGroup7);
                 break;
             case 7:
-                radioViews = (ViewGroup) findViewById(R.id.radioGroup8);
+                radioViews = findViewById(R.id.radioGroup8);
                 break;
             case 8:
-                radioViews = (ViewGroup) findViewById(R.id.radioGroup9);
+                radioViews = findViewById(R.id.radioGroup9);
                 break;
             case 9:
-                radioViews = (ViewGroup) findViewById(R.id.radioGroup10);
+                radioViews = findViewById(R.id.radioGroup10);
                 break;
         }
         for (int i = 0; i < radioViews.getChildCount(); i++) {

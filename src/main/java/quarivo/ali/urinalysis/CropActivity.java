@@ -99,14 +99,14 @@ public class CropActivity extends Activity implements OnSeekBarChangeListener{
         // copy.
         refImage = orgImage.copy(orgImage.getConfig(), true);
         
-		imageView = (ImageView)findViewById(R.id.imageView1);
+		imageView = findViewById(R.id.imageView1);
         imageView.setImageBitmap(orgImage);
         imageView.setScaleType(ScaleType.FIT_CENTER);
         
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
         
-		buttonCrop = (Button)findViewById(R.id.buttonCrop);		
+		buttonCrop = findViewById(R.id.buttonCrop);		
 		initializeDrawView();
 		
 	}
@@ -116,7 +116,7 @@ public class CropActivity extends Activity implements OnSeekBarChangeListener{
 	 */
 	private void initializeDrawView(){
 		          
-        drawView = (DrawView)findViewById(R.id.drawView1);
+        drawView = findViewById(R.id.drawView1);
         
         RelativeLayout.LayoutParams imParams=(RelativeLayout.LayoutParams)imageView.getLayoutParams();
         

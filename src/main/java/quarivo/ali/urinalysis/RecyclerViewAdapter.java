@@ -117,13 +117,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.textView_Title);
-            titleDescription = (TextView) itemView.findViewById(R.id.textView_TitleDescription);
-            status = (TextView) itemView.findViewById(R.id.textView_Status);
-            description = (TextView) itemView.findViewById(R.id.textView_Description);
-            icon = (ImageView) itemView.findViewById(R.id.image_status);
-            plot = (ImageView) itemView.findViewById(R.id.image_plot);
-            legend = (ImageView) itemView.findViewById(R.id.image_legend);
+            title = itemView.findViewById(R.id.textView_Title);
+            titleDescription = itemView.findViewById(R.id.textView_TitleDescription);
+            status = itemView.findViewById(R.id.textView_Status);
+            description = itemView.findViewById(R.id.textView_Description);
+            icon = itemView.findViewById(R.id.image_status);
+            plot = itemView.findViewById(R.id.image_plot);
+            legend = itemView.findViewById(R.id.image_legend);
         }
     }
 }

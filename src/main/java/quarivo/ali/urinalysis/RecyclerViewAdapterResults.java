@@ -84,11 +84,11 @@ public class RecyclerViewAdapterResults extends RecyclerView.Adapter<RecyclerVie
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.textView_Title);
-            titleDescription = (TextView) itemView.findViewById(R.id.textView_TitleDescription);
-            description = (TextView) itemView.findViewById(R.id.textView_Description);
-            icon = (ImageView) itemView.findViewById(R.id.image_status);
-            pad = (ImageView) itemView.findViewById(R.id.image_pad);
+            title = itemView.findViewById(R.id.textView_Title);
+            titleDescription = itemView.findViewById(R.id.textView_TitleDescription);
+            description = itemView.findViewById(R.id.textView_Description);
+            icon = itemView.findViewById(R.id.image_status);
+            pad = itemView.findViewById(R.id.image_pad);
             itemView.setOnClickListener(this);
         }
 

@@ -48,7 +48,7 @@ public class ResultsActivity extends Activity {
         if (resultsList.size() != 0)
         {
             populateTable();
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerViewLayout);
+            recyclerView = findViewById(R.id.recyclerViewLayout);
             adapter = new RecyclerViewAdapter(this, getData());
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
