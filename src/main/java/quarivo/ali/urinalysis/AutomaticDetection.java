@@ -319,7 +319,7 @@ public class AutomaticDetection extends Activity {
         // Relies on imageViewPads having been laid out. Before that, getWidth() returns 0 and
         // every button would get zero size.
         double imageLayoutWidth = imageViewPads.getWidth();
-        double padWidthEstimate = imageLayoutWidth * 0.046296296296296294;
+        double padWidthEstimate = imageLayoutWidth * ((double) h / w);
         double marginEstimate = imageLayoutWidth * 0.025;
         int pw = (int) padWidthEstimate;
         int mw = (int) marginEstimate;
@@ -393,7 +393,7 @@ public class AutomaticDetection extends Activity {
         // The view has not been laid out during onCreate, so the screen width minus 32 px stands
         // in for the measured image width.
         double imageLayoutWidth = screenWidth - 32;
-        double padWidthEstimate = imageLayoutWidth * 0.046296296296296294;
+        double padWidthEstimate = imageLayoutWidth * ((double) h / w);
         double marginEstimate = imageLayoutWidth * 0.025;
         int pw = (int) padWidthEstimate;
         int mw = (int) marginEstimate;
